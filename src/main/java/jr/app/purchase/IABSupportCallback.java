@@ -1,0 +1,7 @@
+package jr.app.purchase;
+
+public interface IABSupportCallback {
+	void onPurchaseSuccess();
+
+	void onAlreadyPurchased();
+}
