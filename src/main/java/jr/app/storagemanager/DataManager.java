@@ -77,13 +77,13 @@ public class DataManager {
     		// getBlazarDir ends in "/", which unzip needs because it joins directory and file name
     		// directly.
     		StorageHelper.copyAsset(ctx.getAssets(), "assets.zip", blazarDir);
-    		StorageHelper.unzip(blazarDir, "assets.zip");
-    		
-    		// The flag is written only after delete, copy and unzip, so an interrupted run repeats
-    		// them next launch.
-    		SharedPreferences.Editor ed = prefs.edit();
-    	    ed.putBoolean(KEY, true);
-    	    ed.apply();
+    		// The flag is written only after delete, copy and a successful unzip, so a failed or
+    		// interrupted run repeats them next launch.
+    		if(StorageHelper.unzip(blazarDir, "assets.zip")){
+    			SharedPreferences.Editor ed = prefs.edit();
+    			ed.putBoolean(KEY, true);
+    			ed.apply();
+    		}
 		}
 		
 		StorageHelper.markReady();

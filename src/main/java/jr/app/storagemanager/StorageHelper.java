@@ -64,17 +64,14 @@ public class StorageHelper{
 	 * remain.
 	 */
 	private static void copyFile(File src, File dst){
-		try{
-			InputStream in = new FileInputStream(src);
-			OutputStream out = new FileOutputStream(dst);
+		try(InputStream in = new FileInputStream(src);
+			OutputStream out = new FileOutputStream(dst)){
 			
 			byte[] buf = new byte[16*1024];
 			int len;
 			while ((len = in.read(buf)) != -1){
 				out.write(buf, 0, len);
 			}
-			in.close();
-			out.close();
 		}catch(Exception e){
 			e.printStackTrace();
 		}
@@ -129,15 +126,15 @@ public class StorageHelper{
 	 * method returns false.
 	 */
 	public static boolean unzip(String directory, String zipFile){
-		try{
-			BufferedInputStream stream = new BufferedInputStream(new FileInputStream(directory+zipFile));
-	        ZipInputStream zis = new ZipInputStream(stream);
+		try(BufferedInputStream stream = new BufferedInputStream(new FileInputStream(directory+zipFile));
+	        ZipInputStream zis = new ZipInputStream(stream)){
 	        ZipEntry ze;
 			byte[] buffer = new byte[1024];
 			int count;
 			
 			ZipFile zipF = new ZipFile(directory + zipFile);
 			totalEntries = zipF.size();
+			zipF.close();
 			processedCount = 0;
 	        
 	        while( (ze = zis.getNextEntry()) != null ){
@@ -148,13 +145,12 @@ public class StorageHelper{
 	        		fmd.mkdirs();
 	        		continue;
 	        	}
-	        	FileOutputStream fout = new FileOutputStream(directory+filename);
-	        	while( (count = zis.read(buffer)) != -1)
-	        		fout.write(buffer, 0, count);
-	        	fout.close();
+	        	try(FileOutputStream fout = new FileOutputStream(directory+filename)){
+	        		while( (count = zis.read(buffer)) != -1)
+	        			fout.write(buffer, 0, count);
+	        	}
 	        	zis.closeEntry();
 	        }	        
-	        zis.close();
 	        return true;
 		}catch(IOException e){
 			e.printStackTrace();
@@ -176,17 +172,16 @@ public class StorageHelper{
 			destinationFile.exists();
 			if(destinationFile.exists())
 				destinationFile.delete();
-			InputStream in = manager.open(assetPath);
-			OutputStream out = new FileOutputStream(destinationFile);
+			try(InputStream in = manager.open(assetPath);
+				OutputStream out = new FileOutputStream(destinationFile)){
 			
-			byte[] buf = new byte[16*1024];
-			int len;
-			while ((len = in.read(buf)) != -1){
-				out.write(buf, 0, len);
+				byte[] buf = new byte[16*1024];
+				int len;
+				while ((len = in.read(buf)) != -1){
+					out.write(buf, 0, len);
+				}
+				out.flush();
 			}
-			in.close();
-			out.flush();
-			out.close();
 			processedCount ++;
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.ContextWrapper;
 import android.content.SharedPreferences;
 
 import java.io.File;
@@ -33,6 +34,14 @@ public class StorageRulesTest {
 	public void assetsAreExtractedOncePerVersion() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
 		File extracted = new File(app.getFilesDir(), "blazar/assets.txt");
+		// A first launch whose files dir can't be written extracts nothing; the next one retries.
+		final File unwritable = new File(tmp.newFile(), "files");
+		DataManager.initialize(new ContextWrapper(app) {
+			@Override
+			public File getFilesDir() {
+				return unwritable;
+			}
+		});
 		DataManager.initialize(app);
 		assertTrue(extracted.delete());
 
