@@ -133,11 +133,11 @@ public class EffectsFragment extends BaseFragment implements View.OnClickListene
     		ScreenConfig.setupAdBar(getActivity(), adBar, new Handler(), false);
     		
     		// Sizes scale against a 1280 px reference height and truncate: at screenHeight 1920,
-    		// ch = 1920*120/1280 = 180 and marginTB = 1920*10/1280 = 15.
-    		int ch = (screenConfig.screenHeight * 120) / 1280;   int marginTB = (screenConfig.screenHeight * 10) / 1280;
-    		FrameLayout.LayoutParams param = new FrameLayout.LayoutParams(ch, ch, Gravity.CENTER);
-    		param.topMargin=marginTB;param.bottomMargin=marginTB;
-    		applyButton.setLayoutParams(param);
+    		// applyButtonSize = 1920*120/1280 = 180 and marginTB = 1920*10/1280 = 15.
+    		int applyButtonSize = (screenConfig.screenHeight * 120) / 1280;   int marginTB = (screenConfig.screenHeight * 10) / 1280;
+    		FrameLayout.LayoutParams applyParam = new FrameLayout.LayoutParams(applyButtonSize, applyButtonSize, Gravity.CENTER);
+    		applyParam.topMargin=marginTB;applyParam.bottomMargin=marginTB;
+    		applyButton.setLayoutParams(applyParam);
     		
     		// At 1280 px height the share and folder buttons are 90 px squares. The 10 px scroll
     		// margin is halved below, so they sit 5 px from the corner.
@@ -147,14 +147,14 @@ public class EffectsFragment extends BaseFragment implements View.OnClickListene
     		
 
     		// share button
-    		FrameLayout.LayoutParams param5 = new FrameLayout.LayoutParams(shareWidth, shareWidth, Gravity.RIGHT | Gravity.TOP);
-    		param5.topMargin = scrollMarginTB / 2;param5.rightMargin = scrollMarginTB/2;
-    		shareButton.setLayoutParams(param5);
+    		FrameLayout.LayoutParams shareParam = new FrameLayout.LayoutParams(shareWidth, shareWidth, Gravity.RIGHT | Gravity.TOP);
+    		shareParam.topMargin = scrollMarginTB / 2;shareParam.rightMargin = scrollMarginTB/2;
+    		shareButton.setLayoutParams(shareParam);
 
     		// saved folder
-    		FrameLayout.LayoutParams param6 = new FrameLayout.LayoutParams(shareWidth, shareWidth, Gravity.LEFT | Gravity.TOP);
-    		param6.topMargin = scrollMarginTB / 2;param6.leftMargin = scrollMarginTB/2;
-    		savedFileView.setLayoutParams(param6);
+    		FrameLayout.LayoutParams savedFileParam = new FrameLayout.LayoutParams(shareWidth, shareWidth, Gravity.LEFT | Gravity.TOP);
+    		savedFileParam.topMargin = scrollMarginTB / 2;savedFileParam.leftMargin = scrollMarginTB/2;
+    		savedFileView.setLayoutParams(savedFileParam);
     		
 
     		// scroller
@@ -196,44 +196,44 @@ public class EffectsFragment extends BaseFragment implements View.OnClickListene
     					LinearLayout mainLayout = (LinearLayout) shareDialog.findViewById(R.id.main_linear);
     					shareTitle = (TextView) shareDialog.findViewById(R.id.title);
     					LinearLayout buttonLayout = (LinearLayout) shareDialog.findViewById(R.id.button_linear);
-    					TextView exitButton = (TextView) shareDialog.findViewById(R.id.exit);
-    					TextView rateButton = (TextView) shareDialog.findViewById(R.id.rate);
-    					TextView laterButton = (TextView) shareDialog.findViewById(R.id.later);
+    					TextView photoButton = (TextView) shareDialog.findViewById(R.id.exit);
+    					TextView videoButton = (TextView) shareDialog.findViewById(R.id.rate);
+    					TextView gifButton = (TextView) shareDialog.findViewById(R.id.later);
     					
     					// Text sizes are raw pixels scaled to a 720 px reference width: at
     					// screenWidth 1080 the title is 1080*50/720 = 75 px.
     					shareTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, (screenConfig.screenWidth*50)/720);
-    					exitButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, (screenConfig.screenWidth*42)/720);
-    					rateButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, (screenConfig.screenWidth*45)/720);
-    					laterButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, (screenConfig.screenWidth*42)/720);
+    					photoButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, (screenConfig.screenWidth*42)/720);
+    					videoButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, (screenConfig.screenWidth*45)/720);
+    					gifButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, (screenConfig.screenWidth*42)/720);
     										
-    					LinearLayout.LayoutParams mT = new LinearLayout.LayoutParams( LinearLayout.LayoutParams.MATCH_PARENT,  LinearLayout.LayoutParams.WRAP_CONTENT);
-    					mT.topMargin = (screenConfig.screenHeight*30)/1280; mT.bottomMargin = (screenConfig.screenHeight*30)/1280;
-    					shareTitle.setLayoutParams(mT);
+    					LinearLayout.LayoutParams titleParam = new LinearLayout.LayoutParams( LinearLayout.LayoutParams.MATCH_PARENT,  LinearLayout.LayoutParams.WRAP_CONTENT);
+    					titleParam.topMargin = (screenConfig.screenHeight*30)/1280; titleParam.bottomMargin = (screenConfig.screenHeight*30)/1280;
+    					shareTitle.setLayoutParams(titleParam);
     					
     					int bw = (screenConfig.screenWidth*330)/720;
-    					LinearLayout.LayoutParams bT = new LinearLayout.LayoutParams( bw,  LinearLayout.LayoutParams.WRAP_CONTENT);
-    					bT.bottomMargin = (screenConfig.screenHeight*30)/1280;
-    					buttonLayout.setLayoutParams(bT);
+    					LinearLayout.LayoutParams buttonLayoutParam = new LinearLayout.LayoutParams( bw,  LinearLayout.LayoutParams.WRAP_CONTENT);
+    					buttonLayoutParam.bottomMargin = (screenConfig.screenHeight*30)/1280;
+    					buttonLayout.setLayoutParams(buttonLayoutParam);
     					
     					int h = (screenConfig.screenHeight*80)/1280;
-    					LinearLayout.LayoutParams mT1 = new LinearLayout.LayoutParams( LinearLayout.LayoutParams.MATCH_PARENT,  h);
-    					exitButton.setLayoutParams(mT1); laterButton.setLayoutParams(mT1); 
-    					LinearLayout.LayoutParams mT2 = new LinearLayout.LayoutParams( LinearLayout.LayoutParams.MATCH_PARENT,  h);
-    					int rateMargin = (screenConfig.screenWidth*30)/720;
-    					mT2.topMargin = rateMargin; mT2.bottomMargin = rateMargin; 
-    					rateButton.setLayoutParams(mT2);
+    					LinearLayout.LayoutParams buttonParam = new LinearLayout.LayoutParams( LinearLayout.LayoutParams.MATCH_PARENT,  h);
+    					photoButton.setLayoutParams(buttonParam); gifButton.setLayoutParams(buttonParam); 
+    					LinearLayout.LayoutParams videoButtonParam = new LinearLayout.LayoutParams( LinearLayout.LayoutParams.MATCH_PARENT,  h);
+    					int videoButtonMargin = (screenConfig.screenWidth*30)/720;
+    					videoButtonParam.topMargin = videoButtonMargin; videoButtonParam.bottomMargin = videoButtonMargin; 
+    					videoButton.setLayoutParams(videoButtonParam);
     					
     					int mW = (screenConfig.screenWidth*500)/720;
     					FrameLayout.LayoutParams mainParam =  new FrameLayout.LayoutParams(mW,  LinearLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER);
     					mainLayout.setLayoutParams(mainParam);
     					
     					// The exit, rate and later views act as the photo, video and GIF buttons.
-    					exitButton.setOnClickListener(new ShareDialogPhotoListener(EffectsFragment.this));
+    					photoButton.setOnClickListener(new ShareDialogPhotoListener(EffectsFragment.this));
     					
-    					rateButton.setOnClickListener(new ShareDialogVideoListener(EffectsFragment.this));
+    					videoButton.setOnClickListener(new ShareDialogVideoListener(EffectsFragment.this));
     					
-    					laterButton.setOnClickListener(new ShareDialogGifListener(EffectsFragment.this));
+    					gifButton.setOnClickListener(new ShareDialogGifListener(EffectsFragment.this));
     				}
 
     				if(isShareMode)
@@ -277,41 +277,41 @@ public class EffectsFragment extends BaseFragment implements View.OnClickListene
     					LinearLayout mainLayout = (LinearLayout) shareDialog.findViewById(R.id.main_linear);
     					shareTitle = (TextView) shareDialog.findViewById(R.id.title);
     					LinearLayout buttonLayout = (LinearLayout) shareDialog.findViewById(R.id.button_linear);
-    					TextView exitButton = (TextView) shareDialog.findViewById(R.id.exit);
-    					TextView rateButton = (TextView) shareDialog.findViewById(R.id.rate);
-    					TextView laterButton = (TextView) shareDialog.findViewById(R.id.later);
+    					TextView photoButton = (TextView) shareDialog.findViewById(R.id.exit);
+    					TextView videoButton = (TextView) shareDialog.findViewById(R.id.rate);
+    					TextView gifButton = (TextView) shareDialog.findViewById(R.id.later);
     					
     					shareTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, (screenConfig.screenWidth*50)/720);
-    					exitButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, (screenConfig.screenWidth*42)/720);
-    					rateButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, (screenConfig.screenWidth*45)/720);
-    					laterButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, (screenConfig.screenWidth*42)/720);
+    					photoButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, (screenConfig.screenWidth*42)/720);
+    					videoButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, (screenConfig.screenWidth*45)/720);
+    					gifButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, (screenConfig.screenWidth*42)/720);
     										
-    					LinearLayout.LayoutParams mT = new LinearLayout.LayoutParams( LinearLayout.LayoutParams.MATCH_PARENT,  LinearLayout.LayoutParams.WRAP_CONTENT);
-    					mT.topMargin = (screenConfig.screenHeight*30)/1280; mT.bottomMargin = (screenConfig.screenHeight*30)/1280;
-    					shareTitle.setLayoutParams(mT);
+    					LinearLayout.LayoutParams titleParam = new LinearLayout.LayoutParams( LinearLayout.LayoutParams.MATCH_PARENT,  LinearLayout.LayoutParams.WRAP_CONTENT);
+    					titleParam.topMargin = (screenConfig.screenHeight*30)/1280; titleParam.bottomMargin = (screenConfig.screenHeight*30)/1280;
+    					shareTitle.setLayoutParams(titleParam);
     					
     					int bw = (screenConfig.screenWidth*330)/720;
-    					LinearLayout.LayoutParams bT = new LinearLayout.LayoutParams( bw,  LinearLayout.LayoutParams.WRAP_CONTENT);
-    					bT.bottomMargin = (screenConfig.screenHeight*30)/1280;
-    					buttonLayout.setLayoutParams(bT);
+    					LinearLayout.LayoutParams buttonLayoutParam = new LinearLayout.LayoutParams( bw,  LinearLayout.LayoutParams.WRAP_CONTENT);
+    					buttonLayoutParam.bottomMargin = (screenConfig.screenHeight*30)/1280;
+    					buttonLayout.setLayoutParams(buttonLayoutParam);
     					
     					int h = (screenConfig.screenHeight*80)/1280;
-    					LinearLayout.LayoutParams mT1 = new LinearLayout.LayoutParams( LinearLayout.LayoutParams.MATCH_PARENT,  h);
-    					exitButton.setLayoutParams(mT1); laterButton.setLayoutParams(mT1); 
-    					LinearLayout.LayoutParams mT2 = new LinearLayout.LayoutParams( LinearLayout.LayoutParams.MATCH_PARENT,  h);
-    					int rateMargin = (screenConfig.screenWidth*30)/720;
-    					mT2.topMargin = rateMargin; mT2.bottomMargin = rateMargin; 
-    					rateButton.setLayoutParams(mT2);
+    					LinearLayout.LayoutParams buttonParam = new LinearLayout.LayoutParams( LinearLayout.LayoutParams.MATCH_PARENT,  h);
+    					photoButton.setLayoutParams(buttonParam); gifButton.setLayoutParams(buttonParam); 
+    					LinearLayout.LayoutParams videoButtonParam = new LinearLayout.LayoutParams( LinearLayout.LayoutParams.MATCH_PARENT,  h);
+    					int videoButtonMargin = (screenConfig.screenWidth*30)/720;
+    					videoButtonParam.topMargin = videoButtonMargin; videoButtonParam.bottomMargin = videoButtonMargin; 
+    					videoButton.setLayoutParams(videoButtonParam);
     					
     					int mW = (screenConfig.screenWidth*500)/720;
     					FrameLayout.LayoutParams mainParam =  new FrameLayout.LayoutParams(mW,  LinearLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER);
     					mainLayout.setLayoutParams(mainParam);
     					
-    					exitButton.setOnClickListener(new ShareDialogPhotoListener(EffectsFragment.this));
+    					photoButton.setOnClickListener(new ShareDialogPhotoListener(EffectsFragment.this));
     					
-    					rateButton.setOnClickListener(new ShareDialogVideoListener(EffectsFragment.this));
+    					videoButton.setOnClickListener(new ShareDialogVideoListener(EffectsFragment.this));
     					
-    					laterButton.setOnClickListener(new ShareDialogGifListener(EffectsFragment.this));
+    					gifButton.setOnClickListener(new ShareDialogGifListener(EffectsFragment.this));
     				}
 
 
