@@ -44,7 +44,6 @@ import jr.app.safari.AppModelFactory;
 import jr.app.safari.Model;
 import jr.app.storagemanager.DataManager;
 import jr.app.utils.AppController;
-import jr.app.utils.JRApplication;
 
 public class EffectsFragment extends BaseFragment implements View.OnClickListener  {
 
@@ -114,21 +113,21 @@ public class EffectsFragment extends BaseFragment implements View.OnClickListene
     		purchaseSupport = IABSupport.getInstance();
 
     		/* Views */
-    		applyButton = (ImageButton) view.findViewById(R.id.edit_apply_button);
-    		glView = (GLView) view.findViewById(R.id.glTestView);
+    		applyButton = view.findViewById(R.id.edit_apply_button);
+    		glView = view.findViewById(R.id.glTestView);
     		previewView = view.findViewById(R.id.preview);
-    		tutorialImage = (ImageView) view.findViewById(R.id.tapTutorialImage);
+    		tutorialImage = view.findViewById(R.id.tapTutorialImage);
 
     		// Share,Download
-    		shareButton = (ImageButton) view.findViewById(R.id.shareButton);  
-    		savedFileView = (ImageView) view.findViewById(R.id.saved_file);
+    		shareButton = view.findViewById(R.id.shareButton);  
+    		savedFileView = view.findViewById(R.id.saved_file);
     		
 
     		// effect layout
-    		effectLayout = (LinearLayout) view.findViewById(R.id.effect_linear);    		
+    		effectLayout = view.findViewById(R.id.effect_linear);    		
     		
     		// Banner
-    		adBar = (FrameLayout) view.findViewById(R.id.adbar);
+    		adBar = view.findViewById(R.id.adbar);
     		
     		ScreenConfig.setupAdBar(getActivity(), adBar, new Handler(), false);
     		
@@ -193,12 +192,12 @@ public class EffectsFragment extends BaseFragment implements View.OnClickListene
     					WindowManager.LayoutParams wmlp = shareDialog.getWindow().getAttributes();
     					wmlp.windowAnimations = R.style.PauseDialogAnimation;  
     					
-    					LinearLayout mainLayout = (LinearLayout) shareDialog.findViewById(R.id.main_linear);
-    					shareTitle = (TextView) shareDialog.findViewById(R.id.title);
-    					LinearLayout buttonLayout = (LinearLayout) shareDialog.findViewById(R.id.button_linear);
-    					TextView photoButton = (TextView) shareDialog.findViewById(R.id.exit);
-    					TextView videoButton = (TextView) shareDialog.findViewById(R.id.rate);
-    					TextView gifButton = (TextView) shareDialog.findViewById(R.id.later);
+    					LinearLayout mainLayout = shareDialog.findViewById(R.id.main_linear);
+    					shareTitle = shareDialog.findViewById(R.id.title);
+    					LinearLayout buttonLayout = shareDialog.findViewById(R.id.button_linear);
+    					TextView photoButton = shareDialog.findViewById(R.id.exit);
+    					TextView videoButton = shareDialog.findViewById(R.id.rate);
+    					TextView gifButton = shareDialog.findViewById(R.id.later);
     					
     					// Text sizes are raw pixels scaled to a 720 px reference width: at
     					// screenWidth 1080 the title is 1080*50/720 = 75 px.
@@ -274,12 +273,12 @@ public class EffectsFragment extends BaseFragment implements View.OnClickListene
     					WindowManager.LayoutParams wmlp = shareDialog.getWindow().getAttributes();
     					wmlp.windowAnimations = R.style.PauseDialogAnimation;  
     					
-    					LinearLayout mainLayout = (LinearLayout) shareDialog.findViewById(R.id.main_linear);
-    					shareTitle = (TextView) shareDialog.findViewById(R.id.title);
-    					LinearLayout buttonLayout = (LinearLayout) shareDialog.findViewById(R.id.button_linear);
-    					TextView photoButton = (TextView) shareDialog.findViewById(R.id.exit);
-    					TextView videoButton = (TextView) shareDialog.findViewById(R.id.rate);
-    					TextView gifButton = (TextView) shareDialog.findViewById(R.id.later);
+    					LinearLayout mainLayout = shareDialog.findViewById(R.id.main_linear);
+    					shareTitle = shareDialog.findViewById(R.id.title);
+    					LinearLayout buttonLayout = shareDialog.findViewById(R.id.button_linear);
+    					TextView photoButton = shareDialog.findViewById(R.id.exit);
+    					TextView videoButton = shareDialog.findViewById(R.id.rate);
+    					TextView gifButton = shareDialog.findViewById(R.id.later);
     					
     					shareTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, (screenConfig.screenWidth*50)/720);
     					photoButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, (screenConfig.screenWidth*42)/720);
@@ -347,7 +346,7 @@ public class EffectsFragment extends BaseFragment implements View.OnClickListene
     				// An image passed in the "load_image" extra is copied into the working image
     				// dir. The model is loaded from there instead of created, and its stored
     				// effect, if any, decides the selection.
-    				loadImagePath = getActivity().getIntent().getExtras().getString (("load_image"));
+    				loadImagePath = getActivity().getIntent().getExtras().getString("load_image");
 
     				DataManager.copyIntoWorkingImage(loadImagePath);
     				model = AppModelFactory.loadModel(getActivity(),
@@ -499,17 +498,17 @@ public class EffectsFragment extends BaseFragment implements View.OnClickListene
 
         	for (int i=0;i<effects.length;i++) {
 
-        		View effectItem = (View) getActivity().getLayoutInflater().inflate(R.layout.image_list_item, null);
+        		View effectItem = getActivity().getLayoutInflater().inflate(R.layout.image_list_item, null);
 
-        		effectFrames[i] = (FrameLayout) effectItem.findViewById(R.id.main_frame); 
-        		effectImages[i] = (ImageView) effectItem.findViewById(R.id.image); 
-        		selectedImages[i] = (ImageView) effectItem.findViewById(R.id.selected); 
-        		lockImages[i] = (ImageView) effectItem.findViewById(R.id.lock); 
+        		effectFrames[i] = effectItem.findViewById(R.id.main_frame); 
+        		effectImages[i] = effectItem.findViewById(R.id.image); 
+        		selectedImages[i] = effectItem.findViewById(R.id.selected); 
+        		lockImages[i] = effectItem.findViewById(R.id.lock); 
 
 
         		// set layout params
         		FrameLayout.LayoutParams param = new FrameLayout.LayoutParams(itemW,itemW, Gravity.CENTER);
-        		param.leftMargin = (1*screenConfig.screenWidth*7)/720; param.rightMargin = (1*screenConfig.screenWidth*7)/720;
+        		param.leftMargin = (screenConfig.screenWidth*7)/720; param.rightMargin = (screenConfig.screenWidth*7)/720;
         		effectFrames[i].setLayoutParams(param);
 
         		// set image drawables
@@ -790,8 +789,6 @@ public class EffectsFragment extends BaseFragment implements View.OnClickListene
     		shareUri = Uri.parse("file://" + DataManager.getMonsterDir() + "/" + shareFileName);
 
 
-    		JRApplication.getAppContext().getResources();
-
     		// Copied into a final local so the runnable can read it.
     		final String finalMimeType = mimeType; 
     		activity.runOnUiThread(new Runnable() {
@@ -885,10 +882,10 @@ public class EffectsFragment extends BaseFragment implements View.OnClickListene
     			loadingDialog.setCancelable(false); 
     			
     			
-    			LinearLayout mainLayout = (LinearLayout) loadingDialog.findViewById(R.id.main_linear);
-    			LinearLayout loaderLayout = (LinearLayout) loadingDialog.findViewById(R.id.loader_linear);
-    			loadingText = (TextView) loadingDialog.findViewById(R.id.desc);
-    			ProgressBar loadingProgress = (ProgressBar) loadingDialog.findViewById(R.id.progressBar1);
+    			LinearLayout mainLayout = loadingDialog.findViewById(R.id.main_linear);
+    			LinearLayout loaderLayout = loadingDialog.findViewById(R.id.loader_linear);
+    			loadingText = loadingDialog.findViewById(R.id.desc);
+    			ProgressBar loadingProgress = loadingDialog.findViewById(R.id.progressBar1);
     			
     			loaderLayout.setVisibility(View.VISIBLE);
     			

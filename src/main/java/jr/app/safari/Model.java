@@ -115,7 +115,7 @@ public class Model {
 		if (effect == null)
 			return;
 		Effect[] effects = AppEffectFactory.getEffects();
-		final LinearLayout strip = (LinearLayout) activity.findViewById(R.id.effect_linear);
+		final LinearLayout strip = activity.findViewById(R.id.effect_linear);
 		for (int i = 0; i < effects.length; i++) {
 			if (effects[i].getClass().equals(effect.getClass())) {
 				final View item = strip.getChildAt(i);
