@@ -61,17 +61,17 @@ public class DataManager {
         // Used only if the package lookup fails. Otherwise the key is monster name plus
         // versionName, e.g. "Monster" + "1.4" gives "Monster1.4", so extraction runs once per
         // version.
-        String KEY = "UPDATE";
+        String updateKey = "UPDATE";
 		try {
             PackageInfo pInfo = ctx.getPackageManager().getPackageInfo(ctx.getPackageName(), 0);
-            KEY = AppController.getMonsterName()+pInfo.versionName;
+            updateKey = AppController.getMonsterName()+pInfo.versionName;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
 		
 		// Needs JRApplication.onCreate to have run, or getPreferences returns null.
 		SharedPreferences prefs = AppController.getPreferences();
-		if(!prefs.getBoolean(KEY, false)){
+		if(!prefs.getBoolean(updateKey, false)){
     		String blazarDir = getBlazarDir();
     		StorageHelper.deleteRecursively(new File(blazarDir));
     		// getBlazarDir ends in "/", which unzip needs because it joins directory and file name
@@ -81,24 +81,24 @@ public class DataManager {
     		// interrupted run repeats them next launch.
     		if(StorageHelper.unzip(blazarDir, "assets.zip")){
     			SharedPreferences.Editor ed = prefs.edit();
-    			ed.putBoolean(KEY, true);
+    			ed.putBoolean(updateKey, true);
     			ed.apply();
     		}
 		}
 		
 		StorageHelper.markReady();
 		
-		File dir = new File(getImagesDir());
-		if(!dir.exists())
-			dir.mkdirs();
+		File imagesDir = new File(getImagesDir());
+		if(!imagesDir.exists())
+			imagesDir.mkdirs();
 		
-		File dir1 = new File(getWorkingImageDir());
-        if(!dir1.exists())
-            dir1.mkdirs();
+		File workingDir = new File(getWorkingImageDir());
+        if(!workingDir.exists())
+            workingDir.mkdirs();
 		
-		File f = new File(getImagesDir()+"/DummyDir"); 
-		if(!f.exists()){
-			f.mkdirs();
+		File dummyDir = new File(getImagesDir()+"/DummyDir"); 
+		if(!dummyDir.exists()){
+			dummyDir.mkdirs();
 		}
 		
 	}

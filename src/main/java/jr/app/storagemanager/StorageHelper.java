@@ -85,9 +85,9 @@ public class StorageHelper{
 	    boolean res = false;
         if(f != null){
             if(f.isDirectory() && f.listFiles()!= null){
-                for(File i : f.listFiles()){
-                    if(i!=null){
-                        deleteRecursively(i);
+                for(File child : f.listFiles()){
+                    if(child!=null){
+                        deleteRecursively(child);
                     }
                 }
             }
@@ -110,9 +110,9 @@ public class StorageHelper{
                     dst.mkdirs();
                 }
     	        if(src!=null && src.listFiles()!=null){
-    	            for(File i: src.listFiles()){
-    	                if(i != null && dst != null){
-    	                    copyRecursively(i, dst);
+    	            for(File child: src.listFiles()){
+    	                if(child != null && dst != null){
+    	                    copyRecursively(child, dst);
     	                }
     	            }
     	        }
@@ -125,24 +125,24 @@ public class StorageHelper{
 	 * only to count entries. A file entry with no earlier entry for its folder throws, and the
 	 * method returns false.
 	 */
-	public static boolean unzip(String directory, String zipFile){
-		try(BufferedInputStream stream = new BufferedInputStream(new FileInputStream(directory+zipFile));
+	public static boolean unzip(String directory, String zipName){
+		try(BufferedInputStream stream = new BufferedInputStream(new FileInputStream(directory+zipName));
 	        ZipInputStream zis = new ZipInputStream(stream)){
 	        ZipEntry ze;
 			byte[] buffer = new byte[1024];
 			int count;
 			
-			ZipFile zipF = new ZipFile(directory + zipFile);
-			totalEntries = zipF.size();
-			zipF.close();
+			ZipFile zipFile = new ZipFile(directory + zipName);
+			totalEntries = zipFile.size();
+			zipFile.close();
 			processedCount = 0;
 	        
 	        while( (ze = zis.getNextEntry()) != null ){
 	        	String filename = ze.getName();
 	        	processedCount++;
 	        	if(ze.isDirectory()){			//make sub-directories in the path
-	        		File fmd = new File(directory+filename);
-	        		fmd.mkdirs();
+	        		File subDir = new File(directory+filename);
+	        		subDir.mkdirs();
 	        		continue;
 	        	}
 	        	try(FileOutputStream fout = new FileOutputStream(directory+filename)){
@@ -169,7 +169,6 @@ public class StorageHelper{
 		
 		File destinationFile = new File(destinationPath+"/"+new File(assetPath).getName());
 		try {
-			destinationFile.exists();
 			if(destinationFile.exists())
 				destinationFile.delete();
 			try(InputStream in = manager.open(assetPath);
